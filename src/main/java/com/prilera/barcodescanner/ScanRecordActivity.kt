@@ -194,7 +194,7 @@ class ScanRecordActivity : AppCompatActivity(),View.OnClickListener {
                             val row = sheet.createRow(i)
                             val c = row.createCell(0)
                             c.setCellValue(x.display)
-                            c.cellStyle = style
+                            c.setCellStyle(style)
                             i++
                         }
                         // The width is in 1/256ths of a character, so 15000 is about 58

@@ -283,10 +283,10 @@ class ScannerActivity : AppCompatActivity(), View.OnClickListener {
                         // default time zone. Calendar.getInstance() starts from the current time,
                         // and only year through minutes are overwritten.
                         val startDate = Calendar.getInstance()
-                        startDate.set(barcode.calendarEvent.start.year,barcode.calendarEvent.start.month,barcode.calendarEvent.start.day,
+                        startDate.set(barcode.calendarEvent.start.year,barcode.calendarEvent.start.month - 1,barcode.calendarEvent.start.day,
                             barcode.calendarEvent.start.hours,barcode.calendarEvent.start.minutes)
                         val endDate = Calendar.getInstance()
-                        endDate.set(barcode.calendarEvent.end.year,barcode.calendarEvent.end.month,barcode.calendarEvent.end.day,
+                        endDate.set(barcode.calendarEvent.end.year,barcode.calendarEvent.end.month - 1,barcode.calendarEvent.end.day,
                             barcode.calendarEvent.end.hours,barcode.calendarEvent.end.minutes)
                         newObj.start =  startDate.timeInMillis.toString()
                         newObj.end =  endDate.timeInMillis.toString()

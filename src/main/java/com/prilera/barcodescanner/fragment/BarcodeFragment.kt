@@ -179,11 +179,11 @@ class BarcodeFragment : BottomSheetDialogFragment(), View.OnClickListener {
 
     /**
      * Puts the shared WorkflowModel back into DETECTING so scanning resumes after the sheet
-     * closes. This is skipped when getLifecycleActivity() yields null. The state is set before
+     * closes. This is skipped when the fragment has no activity. The state is set before
      * super.onDismiss runs.
      */
     override fun onDismiss(dialogInterface: DialogInterface) {
-        getLifecycleActivity()?.let {
+        activity?.let {
             ViewModelProviders.of(it).get(WorkflowModel::class.java).setWorkflowState(WorkflowModel.WorkflowState.DETECTING)
         }
         super.onDismiss(dialogInterface)
