@@ -8,8 +8,8 @@ import android.view.WindowManager
 import java.io.IOException
 
 /**
- * Runs the back camera with a 640x480 NV21 preview and hands each frame, on the thread that
- * started it, to the frame processor. One callback buffer is reused: it goes back to the camera
+ * Runs the back camera with a 640x480 NV21 preview and hands each frame to the frame processor,
+ * on the thread that opened the camera. One callback buffer is reused: it goes back to the camera
  * after the processor returns.
  */
 class CameraSource(private val graphicOverlay: GraphicOverlay) {
@@ -35,9 +35,6 @@ class CameraSource(private val graphicOverlay: GraphicOverlay) {
         camera.parameters = camera.parameters.apply {
             setPreviewSize(PREVIEW_WIDTH, PREVIEW_HEIGHT)
             previewFormat = ImageFormat.NV21
-            if (Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE in supportedFocusModes) {
-                focusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE
-            }
         }
         camera.setDisplayOrientation(rotation)
         camera.setPreviewDisplay(surfaceHolder)
