@@ -21,7 +21,7 @@ class BarcodeProcessor(private val graphicOverlay: GraphicOverlay, private val w
 
     private val scanner = BarcodeScanning.getClient()
 
-    override fun process(data: ByteArray, width: Int, height: Int, rotation: Int, graphicOverlay: GraphicOverlay) {
+    override fun process(data: ByteArray, width: Int, height: Int, rotation: Int) {
         val image = InputImage.fromByteArray(data, width, height, rotation, InputImage.IMAGE_FORMAT_NV21)
         val frameWidth = if (rotation % 180 == 0) width else height
         scanner.process(image)

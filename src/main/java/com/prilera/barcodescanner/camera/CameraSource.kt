@@ -40,7 +40,7 @@ class CameraSource(private val graphicOverlay: GraphicOverlay) {
         camera.setPreviewDisplay(surfaceHolder)
         camera.addCallbackBuffer(ByteArray(PREVIEW_WIDTH * PREVIEW_HEIGHT * 3 / 2))
         camera.setPreviewCallbackWithBuffer { data, previewCamera ->
-            frameProcessor?.process(data, PREVIEW_WIDTH, PREVIEW_HEIGHT, rotation, graphicOverlay)
+            frameProcessor?.process(data, PREVIEW_WIDTH, PREVIEW_HEIGHT, rotation)
             previewCamera.addCallbackBuffer(data)
         }
         camera.startPreview()

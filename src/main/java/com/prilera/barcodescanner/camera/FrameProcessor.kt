@@ -4,7 +4,7 @@ package com.prilera.barcodescanner.camera
 interface FrameProcessor {
 
     /** rotation is how far the frame must turn clockwise to be upright: 0, 90, 180 or 270. */
-    fun process(data: ByteArray, width: Int, height: Int, rotation: Int, graphicOverlay: GraphicOverlay)
+    fun process(data: ByteArray, width: Int, height: Int, rotation: Int)
 
     fun stop()
 }
