@@ -59,7 +59,7 @@ class CodeHistoryActivity : AppCompatActivity() {
                 file
             )
             val shareIntent = Intent(Intent.ACTION_SEND)
-            shareIntent.type = "application/image"
+            shareIntent.type = "image/*"
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Barcode Scanner")
             startActivity(Intent.createChooser(shareIntent, "Share Code"))

@@ -30,6 +30,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import org.apache.poi.hssf.usermodel.HSSFWorkbook
+import org.apache.poi.ss.util.WorkbookUtil
 
 class ScanRecordActivity : AppCompatActivity(),View.OnClickListener {
     private var scanList: ScanList? =null
@@ -74,7 +75,7 @@ class ScanRecordActivity : AppCompatActivity(),View.OnClickListener {
                 //generate pdf
                 records.let {
                     if(!it.isNullOrEmpty()){
-                        val sdf = SimpleDateFormat("dd/MM/yyyy hh:mm")
+                        val sdf = SimpleDateFormat("dd/MM/yyyy HH:mm")
                         val date: Calendar = Calendar.getInstance()
 
                         val pdfDocument = PdfDocument()
@@ -137,9 +138,10 @@ class ScanRecordActivity : AppCompatActivity(),View.OnClickListener {
 
 
                         try {
-                            pdfDocument.writeTo( FileOutputStream(file));
+                            FileOutputStream(file).use { pdfDocument.writeTo(it) }
                         } catch (e:IOException) {
                             e.printStackTrace()
+                            file.delete()
                         }
 
                         pdfDocument.close()
@@ -184,9 +186,9 @@ class ScanRecordActivity : AppCompatActivity(),View.OnClickListener {
                         // palette index 9, solid fill pattern
                         style.fillForegroundColor = 9
                         style.fillPattern = 1
-                        // POI rejects names that are not valid sheet names, so the list name must
-                        // satisfy those rules.
-                        val sheet = wb.createSheet(scanList!!.name)
+                        // POI rejects names that are not valid sheet names, so the list name is made
+                        // safe first: "a/b" becomes "a b".
+                        val sheet = wb.createSheet(WorkbookUtil.createSafeSheetName(scanList!!.name))
                         var i = 0
                         // One row per record, with the row index equal to the record's position
                         // and the value in column 0.
@@ -222,7 +224,7 @@ class ScanRecordActivity : AppCompatActivity(),View.OnClickListener {
                                 file)
                             val intent = Intent(Intent.ACTION_SEND)
                             // Same authority as the PDF export, for the same reason.
-                            intent.type = "application/text"
+                            intent.type = "application/vnd.ms-excel"
                             intent.putExtra(Intent.EXTRA_STREAM, excelUri)
                             intent.putExtra(Intent.EXTRA_SUBJECT,"Scan List : ${scanList!!.name}")
                             startActivity(Intent.createChooser(intent, "Share List"))
@@ -281,7 +283,7 @@ class ScanRecordActivity : AppCompatActivity(),View.OnClickListener {
         var str = ""
         records.let {
             if(!it.isNullOrEmpty()){
-                val sdf = SimpleDateFormat("dd/MM/yyyy hh:mm")
+                val sdf = SimpleDateFormat("dd/MM/yyyy HH:mm")
                 val date: Calendar = Calendar.getInstance()
                 str = "List Name : " + scanList!!.name + "\n" +
                         "Description : " + scanList!!.desc + "\n" +

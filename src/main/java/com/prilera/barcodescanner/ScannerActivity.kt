@@ -133,7 +133,7 @@ class ScannerActivity : AppCompatActivity(), View.OnClickListener {
                         cameraSource?.updateFlashMode(Camera.Parameters.FLASH_MODE_OFF)
                     } else {
                         it.isSelected = true
-                        cameraSource!!.updateFlashMode(Camera.Parameters.FLASH_MODE_TORCH)
+                        cameraSource?.updateFlashMode(Camera.Parameters.FLASH_MODE_TORCH)
                     }
                 }
             }

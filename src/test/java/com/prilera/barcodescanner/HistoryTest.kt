@@ -4,6 +4,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.provider.CalendarContract
+import android.provider.ContactsContract
 import android.view.View
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProviders
@@ -65,11 +67,17 @@ class HistoryTest : AppTest() {
         assertEquals(listOf(s(R.string.name) to "Ann", s(R.string.address) to "Main St", s(R.string.organization) to "Acme",
             s(R.string.email) to "a@b.c", s(R.string.phone) to "12", s(R.string.url) to "http://a.b"), contact.fields())
         assertEquals(listOf(R.id.layout_contact, R.id.layout_share), contact.actions())
-        val format = SimpleDateFormat("dd/MM/yyyy hh:mm")
+        contact.click(R.id.layout_contact)
+        assertEquals("Main St", shadowOf(screen).nextStartedActivity.getStringExtra(ContactsContract.Intents.Insert.POSTAL))
+        val format = SimpleDateFormat("dd/MM/yyyy HH:mm")
         val event = sheet(screen, 3, 1)
         assertEquals(listOf(s(R.string.start) to format.format(Date(86400000)), s(R.string.end) to format.format(Date(90000000)),
             s(R.string.summary) to "Party"), event.fields())
         assertEquals(listOf(R.id.layout_event, R.id.layout_share), event.actions())
+        event.click(R.id.layout_event)
+        val insert = shadowOf(screen).nextStartedActivity
+        assertEquals(listOf(86400000L, 90000000L), listOf(CalendarContract.EXTRA_EVENT_BEGIN_TIME,
+            CalendarContract.EXTRA_EVENT_END_TIME).map { insert.getLongExtra(it, 0) })
         val licence = sheet(screen, 3, 2)
         assertEquals(listOf(R.string.number, R.string.name, R.string.address, R.string.issue_date, R.string.valid_till)
             .map(s), licence.fields().map { it.first })

@@ -5,6 +5,8 @@ import android.content.DialogInterface
 import android.widget.EditText
 import com.google.gson.Gson
 import com.prilera.barcodescanner.database.ScanList
+import java.time.LocalDateTime
+import java.time.ZoneId
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,12 +18,12 @@ import org.robolectric.shadows.ShadowToast
 class ScanListTest : AppTest() {
     @Test
     fun showsEachListAsARowAndAsksForTheCamera() {
-        list("Shop", 1000)
+        list("Shop", LocalDateTime.of(2024, 3, 15, 14, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
         val screen = launch(ScanListActivity::class.java)
         val row = rows(screen, 1)[0]
         assertEquals("Shop", row.text(R.id.text_name))
         assertEquals("Shop desc", row.text(R.id.text_desc))
-        assertTrue(row.text(R.id.text_date).matches(Regex("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d")))
+        assertEquals("15/03/2024 14:30", row.text(R.id.text_date))
         assertEquals(listOf(Manifest.permission.CAMERA),
             shadowOf(screen).lastRequestedPermission.requestedPermissions.toList())
     }

@@ -86,9 +86,9 @@ class ScanRecordTest : AppTest() {
 
     @Test
     fun spreadsheetHoldsARowPerScanAndIsShared() {
-        val screen = open(3)
+        val screen = open(3, "Shop/1")
         shadowOf(screen).clickMenuItem(R.id.action_sheet)
-        val sheet = HSSFWorkbook(File(app.filesDir, "barcode.xls").inputStream()).getSheet("Shop")
+        val sheet = HSSFWorkbook(File(app.filesDir, "barcode.xls").inputStream()).getSheet("Shop 1")
         assertEquals(listOf("code 1", "code 2", "code 3"), sheet.map { it.getCell(0).stringCellValue })
         assertEquals(uri("barcode.xls"), shared(screen).getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }

@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.hardware.Camera
 import android.view.SurfaceView
+import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreferenceCompat
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.chip.Chip
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -23,6 +25,7 @@ import com.prilera.barcodescanner.database.ScanList
 import java.time.LocalDateTime
 import java.time.ZoneId
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -159,6 +162,18 @@ class ScannerTest : AppTest() {
         }
         scanner.click(R.id.close_button)
         assertTrue(scanner.isFinishing)
+    }
+
+    @Test
+    fun flashAfterAFailedRestartKeepsTheScannerOpen() {
+        val scanner = scanner()
+        ShadowCamera.clearCameraInfo()
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(scanner)
+        instrumentation.callActivityOnResume(scanner)
+        scanner.click(R.id.flash_button)
+        assertTrue(scanner.findViewById<View>(R.id.flash_button)!!.isSelected)
+        assertFalse(scanner.isFinishing)
     }
 
     @Test

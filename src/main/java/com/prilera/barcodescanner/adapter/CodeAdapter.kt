@@ -45,7 +45,7 @@ class CodeAdapter(private val onShare: (Scan) -> Unit, private val onDelete: (Sc
 
         fun bind(scan: Scan) {
             current = scan
-            val dateTime = SimpleDateFormat("dd/MM/yyyy hh:mm")
+            val dateTime = SimpleDateFormat("dd/MM/yyyy HH:mm")
             val calendar = Calendar.getInstance()
             // date holds epoch milliseconds, formatted in the device's default time zone and
             // locale.

@@ -51,7 +51,7 @@ class ScanAdapter(private val onClick: (Scan) -> Unit, private val onDelete: (Sc
             current = scan
             // A new formatter is built on every bind, and SimpleDateFormat uses the default
             // locale.
-            val dateTime = SimpleDateFormat("dd/MM/yyyy hh:mm")
+            val dateTime = SimpleDateFormat("dd/MM/yyyy HH:mm")
             val calendar = Calendar.getInstance()
             // date holds epoch milliseconds, and the Calendar uses the device's default time zone.
             calendar.timeInMillis = scan.date

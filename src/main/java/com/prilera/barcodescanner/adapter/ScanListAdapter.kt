@@ -63,7 +63,7 @@ class ScanListAdapter(
 
         fun bind(scanList: ScanList) {
             current = scanList
-            val dateTime = SimpleDateFormat("dd/MM/yyyy hh:mm")
+            val dateTime = SimpleDateFormat("dd/MM/yyyy HH:mm")
             val calendar = Calendar.getInstance()
             // date holds epoch milliseconds, shown in the device's default time zone.
             calendar.timeInMillis = scanList.date

@@ -28,6 +28,7 @@ abstract class AppDatabase : RoomDatabase() {
          */
         fun getDatabase(context: Context, scope: CoroutineScope): AppDatabase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 val database = Room.databaseBuilder(
                     context.applicationContext, AppDatabase::class.java, "app_database"
                 ).fallbackToDestructiveMigration().addCallback(AppDatabaseCallback(scope)).build()

@@ -139,7 +139,7 @@ class BarcodeFragment : BottomSheetDialogFragment(), View.OnClickListener {
                     // One Calendar is reused for both times. Each use sets timeInMillis before
                     // formatting, so the end time never sees the start value.
                     binding.layoutEvent.visibility=View.VISIBLE
-                    val formatter = SimpleDateFormat("dd/MM/yyyy hh:mm")
+                    val formatter = SimpleDateFormat("dd/MM/yyyy HH:mm")
                     val calendar = Calendar.getInstance()
                     if(code.start!!.isNotEmpty()) { calendar.timeInMillis=code.start!!.toLong(); setField(binding.view, binding.textName, binding.textValue, getString(R.string.start), formatter.format(calendar.time)) }
                     if(code.end!!.isNotEmpty()) { calendar.timeInMillis=code.end!!.toLong(); setField(binding.view1, binding.textName1, binding.textValue1, getString(R.string.end), formatter.format(calendar.time)) }
@@ -232,7 +232,7 @@ class BarcodeFragment : BottomSheetDialogFragment(), View.OnClickListener {
                 val intent = Intent(ContactsContract.Intents.Insert.ACTION)
                 intent.type = ContactsContract.RawContacts.CONTENT_TYPE
                 intent.putExtra(ContactsContract.Intents.Insert.NAME, code.name)
-                intent.putExtra(ContactsContract.Intents.Insert.DATA, code.address)
+                intent.putExtra(ContactsContract.Intents.Insert.POSTAL, code.address)
                 intent.putExtra(ContactsContract.Intents.Insert.PHONE, code.phone)
                 intent.putExtra(ContactsContract.Intents.Insert.EMAIL, code.email)
                 intent.putExtra(ContactsContract.Intents.Insert.COMPANY, code.organization)
@@ -305,8 +305,8 @@ class BarcodeFragment : BottomSheetDialogFragment(), View.OnClickListener {
                 // Marks the event as timed rather than all-day, so the begin and end extras decide
                 // its span.
                 intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false)
-                intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, code.start)
-                intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, code.end)
+                intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, code.start!!.toLong())
+                intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, code.end!!.toLong())
                 intent.putExtra(CalendarContract.Events.ACCESS_LEVEL, CalendarContract.Events.ACCESS_PRIVATE)
                 intent.putExtra(CalendarContract.Events.AVAILABILITY, CalendarContract.Events.AVAILABILITY_FREE)
                 startActivity(intent)
