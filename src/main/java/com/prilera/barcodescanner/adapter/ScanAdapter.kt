@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.google.mlkit.vision.barcode.Barcode
 import com.prilera.barcodescanner.R
 import com.prilera.barcodescanner.database.Scan
 import com.prilera.barcodescanner.databinding.LayoutScanRowBinding
@@ -60,60 +61,60 @@ class ScanAdapter(private val onClick: (Scan) -> Unit, private val onDelete: (Sc
             binding.textDisplay.text = scan.display
 
             // Stored barcode value type decides the label and icon
-            when (scan.code_type.toInt()) {
-                // code_type is converted to Int before matching, so only the values 0 to 12 get a
-                // label and icon. Types 0, 3, 5 and 12 share the generic QR icon.
-                0 -> {
+            when (scan.code_type) {
+                // Only the Barcode.TYPE_* values get a label and icon. Unknown, ISBN, product and
+                // driver licence share the generic QR icon.
+                Barcode.TYPE_UNKNOWN -> {
                     binding.textType.text = context.getString(R.string.raw_value)
                     binding.imageCode.setImageResource(R.drawable.ic_qr_accent)
                 }
-                1 -> {
+                Barcode.TYPE_CONTACT_INFO -> {
                     binding.textType.text = context.getString(R.string.contact_info)
                     binding.imageCode.setImageResource(R.drawable.ic_contact)
                 }
-                2 -> {
+                Barcode.TYPE_EMAIL -> {
                     binding.textType.text = context.getString(R.string.email)
                     binding.imageCode.setImageResource(R.drawable.ic_email_accent)
                 }
-                3 -> {
+                Barcode.TYPE_ISBN -> {
                     // ISBN is the only label set from a literal instead of a string resource, so
                     // it is not localised.
                     binding.textType.text = "ISBN"
                     binding.imageCode.setImageResource(R.drawable.ic_qr_accent)
                 }
-                4 -> {
+                Barcode.TYPE_PHONE -> {
                     binding.textType.text = context.getString(R.string.phone)
                     binding.imageCode.setImageResource(R.drawable.ic_call)
                 }
-                5 -> {
+                Barcode.TYPE_PRODUCT -> {
                     binding.textType.text = context.getString(R.string.product)
                     binding.imageCode.setImageResource(R.drawable.ic_qr_accent)
                 }
-                6 -> {
+                Barcode.TYPE_SMS -> {
                     binding.textType.text = context.getString(R.string.message)
                     binding.imageCode.setImageResource(R.drawable.ic_sms)
                 }
-                7 -> {
+                Barcode.TYPE_TEXT -> {
                     binding.textType.text = context.getString(R.string.text)
                     binding.imageCode.setImageResource(R.drawable.ic_text)
                 }
-                8 -> {
+                Barcode.TYPE_URL -> {
                     binding.textType.text = context.getString(R.string.url)
                     binding.imageCode.setImageResource(R.drawable.ic_link)
                 }
-                9 -> {
+                Barcode.TYPE_WIFI -> {
                     binding.textType.text = context.getString(R.string.wifi)
                     binding.imageCode.setImageResource(R.drawable.ic_wifi)
                 }
-                10 -> {
+                Barcode.TYPE_GEO -> {
                     binding.textType.text = context.getString(R.string.location)
                     binding.imageCode.setImageResource(R.drawable.ic_location)
                 }
-                11 -> {
+                Barcode.TYPE_CALENDAR_EVENT -> {
                     binding.textType.text = context.getString(R.string.event)
                     binding.imageCode.setImageResource(R.drawable.ic_event)
                 }
-                12 -> {
+                Barcode.TYPE_DRIVER_LICENSE -> {
                     binding.textType.text = context.getString(R.string.license)
                     binding.imageCode.setImageResource(R.drawable.ic_qr_accent)
                 }

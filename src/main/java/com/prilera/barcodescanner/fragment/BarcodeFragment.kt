@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.Gson
+import com.google.mlkit.vision.barcode.Barcode
 import com.prilera.barcodescanner.R
 import com.prilera.barcodescanner.barcode.Code
 import com.prilera.barcodescanner.camera.WorkflowModel
@@ -72,15 +73,13 @@ class BarcodeFragment : BottomSheetDialogFragment(), View.OnClickListener {
             // every field that branch reads as a non-null string, or the view fails to build.
             code = Gson().fromJson(json, Code::class.java)
 
-            // Barcode type codes: 0 unknown, 1 contact, 2 email, 3 ISBN, 4 phone, 5 product, 6 SMS,
-            // 7 text, 8 URL, 9 Wi-Fi, 10 geo, 11 calendar event, 12 driver licence
             when (code.type) {
-                0 -> {
+                Barcode.TYPE_UNKNOWN -> {
                     if(code.raw!!.isNotEmpty()) setField(binding.view, binding.textName, binding.textValue, getString(R.string.raw_value), code.raw!!)
                 }
                 // Each field has its own slot, from view to view5. A slot whose field is empty is
                 // never made visible here, so the layout's default state for it stays.
-                1 -> {
+                Barcode.TYPE_CONTACT_INFO -> {
                     binding.layoutContact.visibility=View.VISIBLE
                     if(code.name!!.isNotEmpty()){ setField(binding.view, binding.textName, binding.textValue, getString(R.string.name), code.name!!) }
                     if(code.address!!.isNotEmpty()){ setField(binding.view1, binding.textName1, binding.textValue1, getString(R.string.address), code.address!!) }
@@ -89,44 +88,44 @@ class BarcodeFragment : BottomSheetDialogFragment(), View.OnClickListener {
                     if(code.phone!!.isNotEmpty()){ setField(binding.view4, binding.textName4, binding.textValue4, getString(R.string.phone), code.phone!!) }
                     if(code.url!!.isNotEmpty()){ setField(binding.view5, binding.textName5, binding.textValue5, getString(R.string.url), code.url!!) }
                 }
-                2 -> {
+                Barcode.TYPE_EMAIL -> {
                     binding.layoutEmail.visibility=View.VISIBLE
                     if(code.email!!.isNotEmpty()) setField(binding.view, binding.textName, binding.textValue, getString(R.string.email), code.email!!)
                 }
-                3 -> {
+                Barcode.TYPE_ISBN -> {
                     binding.layoutSearch.visibility=View.VISIBLE
                     if(code.raw!!.isNotEmpty()) setField(binding.view, binding.textName, binding.textValue, getString(R.string.isbn), code.raw!!)
                 }
-                4 -> {
+                Barcode.TYPE_PHONE -> {
                     binding.layoutCall.visibility=View.VISIBLE
                     binding.layoutMessage.visibility=View.VISIBLE
                     if(code.phone!!.isNotEmpty()) setField(binding.view, binding.textName, binding.textValue, getString(R.string.phone), code.phone!!)
                 }
-                5 -> {
+                Barcode.TYPE_PRODUCT -> {
                     binding.layoutSearch.visibility=View.VISIBLE
                     binding.layoutSearchProduct.visibility=View.VISIBLE
                     if(code.raw!!.isNotEmpty()) setField(binding.view, binding.textName, binding.textValue, getString(R.string.product), code.raw!!)
                 }
-                6 -> {
+                Barcode.TYPE_SMS -> {
                     binding.layoutCall.visibility=View.VISIBLE
                     binding.layoutMessage.visibility=View.VISIBLE
                     if(code.phone!!.isNotEmpty()) setField(binding.view, binding.textName, binding.textValue, getString(R.string.phone), code.phone!!)
                     if(code.message!!.isNotEmpty()) setField(binding.view1, binding.textName1, binding.textValue1, getString(R.string.message), code.message!!)
                 }
-                7 -> {
+                Barcode.TYPE_TEXT -> {
                     binding.layoutSearch.visibility=View.VISIBLE
                     if(code.raw!!.isNotEmpty()) setField(binding.view, binding.textName, binding.textValue, getString(R.string.text), code.raw!!)
                 }
-                8 -> {
+                Barcode.TYPE_URL -> {
                     binding.layoutLink.visibility=View.VISIBLE
                     if(code.url!!.isNotEmpty()) setField(binding.view, binding.textName, binding.textValue, getString(R.string.url), code.url!!)
                 }
-                9 -> {
+                Barcode.TYPE_WIFI -> {
                     binding.layoutConnect.visibility=View.VISIBLE
                     if(code.ssid!!.isNotEmpty()) setField(binding.view, binding.textName, binding.textValue, getString(R.string.ssid), code.ssid!!)
                     if(code.password!!.isNotEmpty()) setField(binding.view1, binding.textName1, binding.textValue1, getString(R.string.password), code.password!!)
                 }
-                10 -> {
+                Barcode.TYPE_GEO -> {
                     binding.layoutLocation.visibility=View.VISIBLE
                     binding.layoutDirection.visibility=View.VISIBLE
                     if(code.lat!!.isNotEmpty()) setField(binding.view, binding.textName, binding.textValue, getString(R.string.latitude), code.lat!!)
@@ -135,7 +134,7 @@ class BarcodeFragment : BottomSheetDialogFragment(), View.OnClickListener {
                 // start and end are parsed as epoch milliseconds, so they must be digit strings.
                 // For example, 86400000 is one day after the epoch, shown in the device's default
                 // time zone.
-                11 -> {
+                Barcode.TYPE_CALENDAR_EVENT -> {
                     // One Calendar is reused for both times. Each use sets timeInMillis before
                     // formatting, so the end time never sees the start value.
                     binding.layoutEvent.visibility=View.VISIBLE
@@ -149,8 +148,8 @@ class BarcodeFragment : BottomSheetDialogFragment(), View.OnClickListener {
                     if(code.location!!.isNotEmpty()) setField(binding.view5, binding.textName5, binding.textValue5, getString(R.string.location), code.location!!)
                 }
                 // No action row is revealed for this type, so only the share action applies.
-                // Unlike type 11, start and end are shown exactly as stored.
-                12 -> {
+                // Unlike the calendar event, start and end are shown exactly as stored.
+                Barcode.TYPE_DRIVER_LICENSE -> {
                     if(code.number!!.isNotEmpty()) setField(binding.view, binding.textName, binding.textValue, getString(R.string.number), code.number!!)
                     if(code.name!!.isNotEmpty()) setField(binding.view1, binding.textName1, binding.textValue1, getString(R.string.name), code.name!!)
                     if(code.address!!.isNotEmpty()) setField(binding.view2, binding.textName2, binding.textValue2, getString(R.string.address), code.address!!)
