@@ -237,20 +237,20 @@ class ScannerActivity : AppCompatActivity(), View.OnClickListener {
                     Barcode.TYPE_CONTACT_INFO->{
                         newObj.name = barcode.contactInfo.name.formattedName
                         if (barcode.contactInfo.addresses.size > 0){
-                            for (addressLine in  (barcode.contactInfo.addresses[0] as Barcode.Address).addressLines){
+                            for (addressLine in  barcode.contactInfo.addresses[0].addressLines){
                                 newObj.address += addressLine
                             }
                         }
                         newObj.title = barcode.contactInfo.title
                         newObj.organization = barcode.contactInfo.organization
                         if (barcode.contactInfo.emails.size > 0){
-                            newObj.email = (barcode.contactInfo.emails[0] as Barcode.Email).address
+                            newObj.email = barcode.contactInfo.emails[0].address
                         }
                         if (barcode.contactInfo.phones.size > 0){
-                            newObj.phone = (barcode.contactInfo.phones[0] as Barcode.Phone).number
+                            newObj.phone = barcode.contactInfo.phones[0].number
                         }
                         if (barcode.contactInfo.urls.size > 0){
-                            newObj.url =  (barcode.contactInfo.urls[0] as String)
+                            newObj.url =  barcode.contactInfo.urls[0]
                         }
                     }
                     Barcode.TYPE_EMAIL->{
@@ -259,8 +259,7 @@ class ScannerActivity : AppCompatActivity(), View.OnClickListener {
                         newObj.subject = barcode.email.subject
                     }
                     Barcode.TYPE_PHONE->{
-                        val phone = barcode.phone
-                        newObj.phone = phone.number
+                        newObj.phone = barcode.phone.number
                     }
                     Barcode.TYPE_SMS->{
                         newObj.phone = barcode.sms.phoneNumber
