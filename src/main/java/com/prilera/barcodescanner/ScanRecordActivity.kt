@@ -30,6 +30,8 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import org.apache.poi.hssf.usermodel.HSSFWorkbook
+import org.apache.poi.ss.usermodel.FillPatternType
+import org.apache.poi.ss.usermodel.IndexedColors
 import org.apache.poi.ss.util.WorkbookUtil
 
 class ScanRecordActivity : AppCompatActivity(),View.OnClickListener {
@@ -111,15 +113,15 @@ class ScanRecordActivity : AppCompatActivity(),View.OnClickListener {
 
                             // Draws the 40-record window start..end. On the last page it stops
                             // once the index passes the list size.
-                            for (y1 in start..end){
-                                if(y1 >= it.size){
+                            for (index in start..end){
+                                if(index >= it.size){
                                     break
                                 }
                                 // Numbering is 1-based and continues across pages, so page 2
                                 // begins at "41)".
-                                canvas.drawText("${(y1+1)}) ${it[y1].display}", 10f, y, paint)
+                                canvas.drawText("${(index+1)}) ${it[index].display}", 10f, y, paint)
                                 y+=18f
-                                if(y1 == end){
+                                if(index == end){
                                     break
                                 }
                             }
@@ -183,9 +185,8 @@ class ScanRecordActivity : AppCompatActivity(),View.OnClickListener {
                     if(!it.isNullOrEmpty()){
                         val wb = HSSFWorkbook()
                         val style = wb.createCellStyle()
-                        // palette index 9, solid fill pattern
-                        style.fillForegroundColor = 9
-                        style.fillPattern = 1
+                        style.fillForegroundColor = IndexedColors.WHITE.index
+                        style.setFillPattern(FillPatternType.SOLID_FOREGROUND)
                         // POI rejects names that are not valid sheet names, so the list name is made
                         // safe first: "a/b" becomes "a b".
                         val sheet = wb.createSheet(WorkbookUtil.createSafeSheetName(scanList!!.name))
